@@ -153,6 +153,7 @@ public class SplashActivity extends Activity {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("app_install_date", nowTime);
             editor.commit();
+            addShortcut(this);
         }
     }
 

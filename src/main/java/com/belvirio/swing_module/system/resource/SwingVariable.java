@@ -37,7 +37,7 @@ public class SwingVariable {
 	public static final String USER_AGENT = "/Acme.Swing.AND";
 	
 	public static final String PROJECT_ID = "YOUR_PROJECT_ID";							
-	public static final String MOBILE_CONTEXT_SERVER_URL = "www.app-builder.example";
+	public static final String MOBILE_CONTEXT_SERVER_URL = System.getProperty("swing.server", "www.app-builder.example");	// host[:port], -Dswing.server로 변경
 	public static final String MOBILE_CONTEXT_SERVER_CONTEXT_PATH = "/mobile/mobile_context_path";
 	public static String getMobileContextServerHttpUrl() {
 		
