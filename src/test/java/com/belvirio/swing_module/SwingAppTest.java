@@ -191,9 +191,7 @@ public class SwingAppTest {
         swing.sendTextPush(userDbId, "hello");
         swing.sendImagePush("[" + userDbId + "]", "look", "https://shop.example/a.png", "https://shop.example/a");
         await(() -> ShadowLog.getLogsForTag("PUSH_PLUGIN").size() == 2);
-        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("PUSH_PLUGIN")) {
-            assertEquals("push sent: {\"sent\":\"1\"}", log.msg);
-        }
+        assertEquals(2, ShadowLog.getLogsForTag("PUSH_PLUGIN").stream().filter(log -> log.msg.equals("push sent: {\"sent\":\"1\"}")).count());
 
         swing.doLogout("kim");
         UserInfoModel user = SwingSingleton.getInstance().getUserInfoModel();
