@@ -43,12 +43,13 @@ public class SwingCommonClient {
     /** 앱 빌드 데이터 조회 후 메인화면 시작 */
     public static void getShopBuildDataOperation(final Activity activity) {
         request(SwingVariable.getServerHttpUrl("/build_data"), answer -> {
+            String appUrl = answer.optString("app_url");
             activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).edit()
                     .putString(SwingVariable.APP_NAME_PROPERTY, answer.optString("app_name"))
-                    .putString(SwingVariable.APP_URL_PROPERTY, answer.optString("app_url"))
+                    .putString(SwingVariable.APP_URL_PROPERTY, appUrl)
                     .putString(SwingVariable.ADMIN_IMAGE_URL_PROPERTY, answer.optString("admin_image_url"))
                     .commit();
-            SwingVariable.WEBVIEW_LOAD_SRC = answer.optString("app_url");
+            SwingVariable.WEBVIEW_LOAD_SRC = appUrl;
             Intent intent = new Intent(activity, SwingVariable.IS_CKWEBVIEW ? MainCkActivity.class : MainActivity.class);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
