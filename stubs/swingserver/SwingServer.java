@@ -53,9 +53,7 @@ public class SwingServer {
             String[] nameValue = pair.split("=", 2);
             params.put(nameValue[0], URLDecoder.decode(nameValue[nameValue.length - 1], StandardCharsets.UTF_8));
         }
-        // the context server is asked at "http://host//mobile/...": take the path as sent
-        String path = exchange.getRequestURI().toString().replace("//", "/");
-        String answer = answer(path, params, exchange.getRequestHeaders().getFirst("Host"));
+        String answer = answer(exchange.getRequestURI().getPath(), params, exchange.getRequestHeaders().getFirst("Host"));
         byte[] body = (answer == null ? "{\"error\":\"refused\"}" : answer).getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(answer == null ? 400 : 200, body.length);
         exchange.getResponseBody().write(body);

@@ -27,6 +27,7 @@ import com.belvirio.swing_module.activity.main.MainCkActivity;
 import com.belvirio.swing_module.activity.splash.SplashActivity;
 import com.belvirio.swing_module.system.control.ckwebview.javascript.SwingCkJavascriptModule;
 import com.belvirio.swing_module.system.control.webview.javascript.SwingJavascriptModule;
+import com.belvirio.swing_module.system.control.webview.javascript.protocol.SwingJavascriptInterface;
 import com.belvirio.swing_module.system.model.UserInfoModel;
 import com.belvirio.swing_module.system.network.NotificationUtils;
 import com.belvirio.swing_module.system.resource.SwingSingleton;
@@ -44,8 +45,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.xwalk.core.JavascriptInterface;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import swingserver.SwingServer;
@@ -139,8 +142,11 @@ public class SwingAppTest {
     }
 
     @Test
-    public void crosswalkMainScreenRegistersItsModule() {
+    public void crosswalkMainScreenRegistersItsModule() throws Exception {
         assertMainScreen(Robolectric.buildActivity(MainCkActivity.class).setup().get(), SwingCkJavascriptModule.class, SwingVariable.WEBVIEW_LOAD_SRC);
+        for (Method method : SwingJavascriptInterface.class.getMethods()) {
+            assertTrue(method.getName(), SwingCkJavascriptModule.class.getMethod(method.getName(), method.getParameterTypes()).isAnnotationPresent(JavascriptInterface.class));
+        }
     }
 
     @Test
@@ -151,7 +157,7 @@ public class SwingAppTest {
         assertThrows(StringIndexOutOfBoundsException.class, () -> SwingVariable.getServerHttpUrl(""));
         String host = "http://" + System.getProperty("swing.server");
         assertEquals(host + "/login", SwingVariable.getSwingAPIServerHttpUrl("/login"));
-        assertEquals(host + "//mobile/mobile_context_path", SwingVariable.getMobileContextServerHttpUrl());
+        assertEquals(host + "/mobile/mobile_context_path", SwingVariable.getMobileContextServerHttpUrl());
         assertEquals("/Acme.Swing.AND.YOUR_APP_ID", SwingVariable.getUserAgent());
     }
 

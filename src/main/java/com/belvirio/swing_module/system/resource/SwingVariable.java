@@ -41,7 +41,7 @@ public class SwingVariable {
 	public static final String MOBILE_CONTEXT_SERVER_CONTEXT_PATH = "/mobile/mobile_context_path";
 	public static String getMobileContextServerHttpUrl() {
 		
-		return "http://"+MOBILE_CONTEXT_SERVER_URL+"/"+MOBILE_CONTEXT_SERVER_CONTEXT_PATH;
+		return "http://"+MOBILE_CONTEXT_SERVER_URL+MOBILE_CONTEXT_SERVER_CONTEXT_PATH;
 	}
 	public static String getSwingAPIServerHttpUrl(String strProgUrl) {
 		// strProgUrl is appended unchanged, so it needs its own leading "/".

@@ -79,6 +79,7 @@ public class SwingCkJavascriptModule implements SwingJavascriptInterface {
     }
 
     @Override
+    @JavascriptInterface
     public void doExternalOpen(String linkUrl) {
         try{
             Intent intent = new Intent(Intent.ACTION_VIEW);
