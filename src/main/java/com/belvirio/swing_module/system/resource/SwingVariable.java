@@ -59,10 +59,7 @@ public class SwingVariable {
 	 * Gives "/Acme.Swing.AND.YOUR_APP_ID", the USER_AGENT prefix plus "." and APP_ID.
 	 */
 	public static String getUserAgent() {
-		String tmpStr = "/Acme.Swing.AND";
-		
-		tmpStr += "."+APP_ID;
-		return tmpStr;
+		return USER_AGENT+"."+APP_ID;
 	}
 
 	public static final String TMP_PW = "@wd";
