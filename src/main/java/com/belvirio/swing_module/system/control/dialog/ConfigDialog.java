@@ -46,7 +46,7 @@ public class ConfigDialog extends Dialog {
 
     private void initLayout() {
         viewHolder = new ViewHolder();
-        viewHolder.pushCheckBox = (CheckBox) findViewById(R.id.push_checkbox);
+        viewHolder.pushCheckBox = findViewById(R.id.push_checkbox);
         findViewById(R.id.dialog_background).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
