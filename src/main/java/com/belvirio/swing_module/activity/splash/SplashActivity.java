@@ -85,8 +85,8 @@ public class SplashActivity extends Activity {
 
         SharedPreferences preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         UserInfoModel userData = new UserInfoModel();
-        userData.setUserId(preferences.getString("user_id", "GUEST"));
-        userData.setUserDbId(preferences.getString("user_db_id", null));
+        userData.setUserId(preferences.getString(SwingVariable.ID_PROPERTY, SwingVariable.GUEST_ID));
+        userData.setUserDbId(preferences.getString(SwingVariable.ID_DB_ID_PROPERTY, null));
 
         SwingSingleton.getInstance().setUserInfoModel(userData);
     }
@@ -148,10 +148,10 @@ public class SplashActivity extends Activity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         String nowTime = sdf.format(date);
         SharedPreferences preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
-        String installDateStr = preferences.getString("app_install_date", null);
+        String installDateStr = preferences.getString(SwingVariable.APP_INSTALL_DATE_PROPERTY, null);
         if(installDateStr == null){
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString("app_install_date", nowTime);
+            editor.putString(SwingVariable.APP_INSTALL_DATE_PROPERTY, nowTime);
             editor.commit();
             addShortcut(this);
         }

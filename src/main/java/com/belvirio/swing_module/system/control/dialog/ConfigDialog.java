@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.belvirio.swing_module.R;
+import com.belvirio.swing_module.system.resource.SwingVariable;
 
 public class ConfigDialog extends Dialog {
 
@@ -21,7 +22,7 @@ public class ConfigDialog extends Dialog {
         setCanceledOnTouchOutside(true);
 
         SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        Boolean isPush = preferences.getBoolean("push", true);
+        Boolean isPush = preferences.getBoolean(SwingVariable.PUSH_PROPERTY, true);
         if(isPush){
             viewHolder.pushCheckBox.setChecked(true);
         }else {
@@ -34,9 +35,9 @@ public class ConfigDialog extends Dialog {
                 SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 if(isChecked){
-                    editor.putBoolean("push", true);
+                    editor.putBoolean(SwingVariable.PUSH_PROPERTY, true);
                 }else {
-                    editor.putBoolean("push", false);
+                    editor.putBoolean(SwingVariable.PUSH_PROPERTY, false);
                 }
                 editor.commit();
             }
